@@ -113,7 +113,7 @@ public final class TPSMonitor {
     private static void recomputeMultiplayer() {
         // Once the buffer is full, the slot at sampleHead is the next to be overwritten and so
         // holds the oldest sample; before that the oldest is slot 0.
-        int oldestIdx = sampleHead % SAMPLE_BUFFER_SIZE;
+        int oldestIdx = sampleHead;
         if (sampleCount < SAMPLE_BUFFER_SIZE) oldestIdx = 0;
 
         int newestIdx = (sampleHead - 1 + SAMPLE_BUFFER_SIZE) % SAMPLE_BUFFER_SIZE;
